@@ -20,9 +20,9 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class GraveRobberEvents implements Listener {
 
-    private Map<Player, ItemStack[]> pArmor = new HashMap<Player, ItemStack[]>();
-    private Map<Player, ItemStack[]> pItems = new HashMap<Player, ItemStack[]>();
-    private Map<Player, ItemStack> pHand = new HashMap<Player, ItemStack>();
+    private Map<String, ItemStack[]> pArmor = new HashMap<String, ItemStack[]>();
+    private Map<String, ItemStack[]> pItems = new HashMap<String, ItemStack[]>();
+    private Map<String, ItemStack> pHand = new HashMap<String, ItemStack>();
     private double mod = 0.075;
     private List<Integer> getItkItems;
 
@@ -119,9 +119,10 @@ public class GraveRobberEvents implements Listener {
             List<ItemStack> keptItems = new ArrayList<ItemStack>();
             
             for (ItemStack stack : armorContents) {
+                keptArmor.add(null);
                 try {
                     if (getIkItems().indexOf(stack.getTypeId()) != -1) {
-                        keptArmor.add(stack);
+                        keptArmor.set(keptArmor.size() - 1, stack);
                         if (plugin.getGrConfig().getString("i2k.mode").equalsIgnoreCase("drop")) {
                             drops.remove(stack);
                         }
@@ -132,9 +133,10 @@ public class GraveRobberEvents implements Listener {
             }
 
             for (ItemStack stack : inventoryContents) {
+                keptItems.add(null);
                 try {
                     if (getIkItems().indexOf(stack.getTypeId()) != -1) {
-                        keptItems.add(stack);
+                        keptItems.set(keptItems.size() - 1, stack);
                         if (plugin.getGrConfig().getString("i2k.mode").equalsIgnoreCase("drop")) {
                             drops.remove(stack);
                         }
@@ -146,7 +148,7 @@ public class GraveRobberEvents implements Listener {
             
             try {
                 if (getIkItems().indexOf(handItem.getTypeId()) != -1) {
-                    pHand.put(p, handItem);
+                    pHand.put(p.getName(), handItem);
                     if (plugin.getGrConfig().getString("i2k.mode").equalsIgnoreCase("drop")) {
                         drops.remove(handItem);
                     }
@@ -158,37 +160,37 @@ public class GraveRobberEvents implements Listener {
             ItemStack armor[] = keptArmor.toArray(new ItemStack[keptArmor.size()]);
             ItemStack items[] = keptItems.toArray(new ItemStack[keptItems.size()]);
             
-            pArmor.put(p, armor);
-            pItems.put(p, items);
+            pArmor.put(p.getName(), armor);
+            pItems.put(p.getName(), items);
             
             if (plugin.getGrConfig().getString("i2k.mode").equalsIgnoreCase("erase")) {
                 drops.clear();
             }
         } else {
-            pArmor.put(p, p.getInventory().getArmorContents());
-            pItems.put(p, p.getInventory().getContents());
-            pHand.put(p, p.getItemInHand());
+            pArmor.put(p.getName(), p.getInventory().getArmorContents());
+            pItems.put(p.getName(), p.getInventory().getContents());
+            pHand.put(p.getName(), p.getItemInHand());
             evt.getDrops().clear();
         }
     }
 
-    private void setInventory(Player p, Map<Player, ItemStack[]> map, String type) {
+    private void setInventory(Player p, Map<String, ItemStack[]> map, String type) {
         PlayerInventory i = p.getInventory();
-        if (map.containsKey(p)) {
+        if (map.containsKey(p.getName())) {
             switch (type) {
                 case "inventory":
-                    i.setContents(map.remove(p));
+                    i.setContents(map.remove(p.getName()));
                     break;
                 case "armor":
-                    i.setArmorContents(map.remove(p));
+                    i.setArmorContents(map.remove(p.getName()));
                     break;
             }
         }
     }
 
-    private void setHandItem(Player p, Map<Player, ItemStack> map) {
-        if (map.containsKey(p)) {
-            p.getInventory().setItemInHand(map.remove(p));
+    private void setHandItem(Player p, Map<String, ItemStack> map) {
+        if (map.containsKey(p.getName())) {
+            p.getInventory().setItemInHand(map.remove(p.getName()));
         }
     }
 }

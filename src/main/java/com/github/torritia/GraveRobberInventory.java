@@ -18,9 +18,9 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class GraveRobberInventory implements Listener{
 
-	private Map<Player, ItemStack[]> pArmor = new HashMap<Player, ItemStack[]>();
-	private Map<Player, ItemStack[]> pItems = new HashMap<Player, ItemStack[]>();
-	private Map<Player, ItemStack> pHand = new HashMap<Player, ItemStack>();
+	private Map<String, ItemStack[]> pArmor = new HashMap<String, ItemStack[]>();
+	private Map<String, ItemStack[]> pItems = new HashMap<String, ItemStack[]>();
+	private Map<String, ItemStack> pHand = new HashMap<String, ItemStack>();
 	private double xpmod = 0.065; // 6.5% default XP penalty
 	
     @EventHandler
@@ -28,9 +28,9 @@ public class GraveRobberInventory implements Listener{
     	evt.setKeepLevel(false); // reset the players level at death
     	// player death event, store armor, items and held item per player
 		Player p = evt.getEntity();
-		pArmor.put(p, p.getInventory().getArmorContents());
-		pItems.put(p, p.getInventory().getContents());	
-		pHand.put(p, p.getItemInHand());
+		pArmor.put(p.getName(), p.getInventory().getArmorContents());
+		pItems.put(p.getName(), p.getInventory().getContents());	
+		pHand.put(p.getName(), p.getItemInHand());
 		evt.getDrops().clear();
 		if(p.getLevel() > 0){
 			int nXP = getDeathPenalty(p.getLevel(),p.getTotalExperience());
@@ -57,14 +57,14 @@ public class GraveRobberInventory implements Listener{
     	// player respawn event, return the stored items to the player
     	Player p = evt.getPlayer();
     	PlayerInventory pi = p.getInventory();
-    	if(pArmor.containsKey(p)){
-    		pi.setArmorContents(pArmor.get(p));
+    	if(pArmor.containsKey(p.getName())){
+    		pi.setArmorContents(pArmor.get(p.getName()));
     	}
-    	if(pItems.containsKey(p)){
-    		pi.setContents(pItems.get(p));
+    	if(pItems.containsKey(p.getName())){
+    		pi.setContents(pItems.get(p.getName()));
     	}
-    	if(pHand.containsKey(p)){
-    		pi.setItemInHand(pHand.get(p));
+    	if(pHand.containsKey(p.getName())){
+    		pi.setItemInHand(pHand.get(p.getName()));
     	}  	
     	
     	p.sendMessage(ChatColor.RED + "[GR.Inv] Inventory Restored.");

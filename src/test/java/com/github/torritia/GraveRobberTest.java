@@ -86,6 +86,7 @@ public class GraveRobberTest {
         String out = play(KIT + "die\nrespawn\ninv");
         assertTrue(out.contains("On the ground: []\n"));
         assertTrue(out.contains(ALL_BACK));
+        assertTrue(play(KIT + "die\nrejoin\nrespawn\ninv").contains(ALL_BACK));
     }
 
     @Test
@@ -107,6 +108,9 @@ public class GraveRobberTest {
         out = play("/gr.i2k erase\n" + KIT + "die\nrespawn\ninv");
         assertTrue(out.contains("On the ground: []\n"));
         assertTrue(out.contains(back));
+        // Kept stacks go back to their own slots, the held one once.
+        out = play("wear 311\nwear 310\ngive 1\ngive 264\ngive 276\nhold 2\n/gr.i2k add 264\ndie\nrespawn\ninv");
+        assertTrue(out.contains("Armour: {1=DIAMOND_HELMET x1} Items: {1=DIAMOND x1, 2=DIAMOND_SWORD x1} Held: DIAMOND_SWORD x1"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class Server {
     private final Map<String, Command> commands = new HashMap<String, Command>();
     private final World world = new World();
     private final Location spot = new Location(12, 64, -30);
-    private final Player steve = new Player("Steve", world, spot);
+    private Player steve = new Player("Steve", world, spot);
     private JavaPlugin plugin;
 
     public static void main(String[] args) throws Exception {
@@ -78,6 +78,9 @@ public class Server {
                     case "wear":
                         inv.setArmorContents(put(inv.getArmorContents(), w));
                         break;
+                    case "hold":
+                        inv.heldSlot = Integer.parseInt(w[1]);
+                        break;
                     case "xp":
                         steve.totalExperience = Integer.parseInt(w[1]);
                         steve.level = Integer.parseInt(w[2]);
@@ -88,6 +91,9 @@ public class Server {
                     case "respawn":
                         pluginManager.callEvent(new PlayerRespawnEvent(steve));
                         break;
+                    case "rejoin":
+                        steve = new Player(steve);
+                        break;
                     case "inv":
                         System.out.println("Armour: " + slots(inv.getArmorContents()) + " Items: " + slots(inv.getContents())
                                 + " Held: " + inv.getItemInHand());
@@ -96,7 +102,7 @@ public class Server {
                         Command cmd = w[0].startsWith("/") ? commands.get(w[0].substring(1).toLowerCase()) : null;
                         if (cmd == null) {
                             System.out.println("Unknown command. Try /<command> [args], give <item id> [amount], wear <item id>, "
-                                    + "xp <total> <level>, die [killer], respawn, inv or stop.");
+                                    + "hold <slot>, xp <total> <level>, die [killer], rejoin, respawn, inv or stop.");
                         } else if (!cmd.executor.onCommand(steve, cmd, cmd.getName(), Arrays.copyOfRange(w, 1, w.length))) {
                             steve.sendMessage(cmd.usage);
                         }

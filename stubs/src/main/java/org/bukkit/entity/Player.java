@@ -11,7 +11,7 @@ public class Player implements CommandSender {
     private final String name;
     private final World world;
     private final Location location;
-    private final PlayerInventory inventory = new PlayerInventory();
+    private PlayerInventory inventory = new PlayerInventory();
     public int totalExperience, level;
     public Player killer;
 
@@ -21,9 +21,21 @@ public class Player implements CommandSender {
         this.location = location;
     }
 
+    /** The same player after leaving and joining again: a new object with the same name, place, items and experience. */
+    public Player(Player left) {
+        this(left.name, left.world, left.location);
+        inventory = left.inventory;
+        totalExperience = left.totalExperience;
+        level = left.level;
+    }
+
     @Override
     public void sendMessage(String message) {
         System.out.println(message.replaceAll("\u00a7.", ""));
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getDisplayName() {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PlayerInventory: 4 armour slots and 36 item slots, slot 0 being the held item.
+// Stand-in for Bukkit's PlayerInventory: 4 armour slots and 36 item slots, heldSlot (0 at first) being the held item.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
@@ -6,6 +6,7 @@ import java.util.Arrays;
 public class PlayerInventory {
     private ItemStack[] armor = new ItemStack[4];
     private ItemStack[] items = new ItemStack[36];
+    public int heldSlot;
 
     public ItemStack[] getArmorContents() {
         return armor.clone();
@@ -16,7 +17,7 @@ public class PlayerInventory {
     }
 
     public ItemStack getItemInHand() {
-        return items[0];
+        return items[heldSlot];
     }
 
     public void setArmorContents(ItemStack[] stacks) {
@@ -28,6 +29,6 @@ public class PlayerInventory {
     }
 
     public void setItemInHand(ItemStack stack) {
-        items[0] = stack;
+        items[heldSlot] = stack;
     }
 }
