@@ -24,14 +24,14 @@ public class GraveRobberEvents implements Listener {
     private Map<String, ItemStack[]> pItems = new HashMap<String, ItemStack[]>();
     private Map<String, ItemStack> pHand = new HashMap<String, ItemStack>();
     private double mod = 0.075;
-    private List<Integer> getItkItems;
+    private List<Integer> ikItems;
 
     public List<Integer> getIkItems() {
-        return getItkItems;
+        return ikItems;
     }
 
     public void setIkItems(List<Integer> ikItems) {
-        this.getItkItems = ikItems;
+        this.ikItems = ikItems;
     }
 
     private GraveRobberPlugin plugin;
