@@ -48,7 +48,7 @@ public class GraveRobberEvents implements Listener {
         Player p = null;
 
         if (evt.getEntity() instanceof Player) {
-            p = (Player) evt.getEntity();
+            p = evt.getEntity();
         }
 
         if (plugin.getGrConfig().getBoolean("signpost.enabled")) {
@@ -84,7 +84,7 @@ public class GraveRobberEvents implements Listener {
         Player p = null;
 
         if (evt.getPlayer() instanceof Player) {
-            p = (Player) evt.getPlayer();
+            p = evt.getPlayer();
         }
 
         if (p != null) {
