@@ -7,7 +7,6 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class GraveRobberCommands implements CommandExecutor {
 
@@ -19,12 +18,6 @@ public class GraveRobberCommands implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-
-        Player player = null;
-
-        if (sender instanceof Player) {
-            player = (Player) sender;
-        }
 
         if (cmd.getName().equalsIgnoreCase("gr.signpost")) {
             try {
