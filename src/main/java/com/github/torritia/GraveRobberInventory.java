@@ -34,8 +34,7 @@ public class GraveRobberInventory implements Listener{
 		evt.getDrops().clear();
 		if(p.getLevel() > 0){
 			int nXP = getDeathPenalty(p.getLevel(),p.getTotalExperience());
-			int nLevelRaw = (int) Math.sqrt(nXP / 1.75) - 1;
-			int nLevel = (int)Math.floor(nLevelRaw);
+			int nLevel = (int) Math.sqrt(nXP / 1.75) - 1;
 			evt.setNewTotalExp(nXP);
 			evt.setNewLevel(nLevel);
 		}
